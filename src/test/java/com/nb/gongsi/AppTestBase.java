@@ -8,7 +8,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.nb.gongsi.net.HttpApiService;
+import com.nb.gongsi.net.HttpUtils;
+import com.nb.gongsi.net.req.CreatrOrderReq;
 import com.nb.gongsi.ui.viewmodel.LoginViewModel;
 import com.nb.gongsi.utils.SPUtils;
 
@@ -84,8 +88,28 @@ public abstract class AppTestBase {
 
     /** Logs in through the app's own LoginViewModel, which saves the user. */
     protected void login(String phone) {
+        SPUtils.setParam("token", "");
         new LoginViewModel(app).login(phone, "secret");
         waitFor(() -> !"".equals(SPUtils.getParam("token", "")));
+    }
+
+    /** Loads the server's settings (toll on) as the app's start does. */
+    protected void loadConfig() {
+        new LoginViewModel(app).findConfig();
+        waitFor(APPConfig::isToll);
+    }
+
+    /** Pays for VIP as the payment service would (test code only) and logs in again. */
+    protected void loginVip(String phone) {
+        login(phone);
+        HttpUtils.getService(HttpApiService.class).createOrder(new CreatrOrderReq(0, "1", "", 0, phone, ""));
+        server.setOrderStatus(server.lastOrderId(), 2);
+        login(phone);
+    }
+
+    protected String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

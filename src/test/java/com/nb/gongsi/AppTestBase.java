@@ -109,7 +109,8 @@ public abstract class AppTestBase {
 
     protected String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null ? "" : ((TextView) dialog.findViewById(id)).getText().toString();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     protected <T extends Activity> T start(Class<T> cls) {

@@ -57,12 +57,6 @@ public class AppServer {
         server = null;
     }
 
-    public static void main(String[] args) {
-        AppServer s = new AppServer();
-        s.start(args.length > 0 ? Integer.parseInt(args[0].trim()) : 8080);
-        System.out.println(s.url());
-    }
-
     /** Status 2 (paid) also makes the buyer VIP. */
     public synchronized void setOrderStatus(long orderId, int status) {
         orders.get(orderId).put("status", status);

@@ -13,13 +13,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * carries the saved "token".
  */
 public class HttpUtils {
+    private static final OkHttpClient client = new OkHttpClient.Builder()
+            .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                    .header("token", (String) SPUtils.getParam("token", ""))
+                    .build()))
+            .build();
 
     public static <T> T getService(Class<T> service) {
-        OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-                        .header("token", (String) SPUtils.getParam("token", ""))
-                        .build()))
-                .build();
         return new Retrofit.Builder()
                 .baseUrl(AppInfoUtils.metadata("BASE_URL"))
                 .client(client)

@@ -16,6 +16,8 @@ import com.nb.gongsi.net.req.CreatrOrderReq;
 import com.nb.gongsi.ui.viewmodel.LoginViewModel;
 import com.nb.gongsi.utils.SPUtils;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ import standin.AppServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected Application app;
+    private final List<ActivityController<?>> started = new ArrayList<>();
     protected AppServer server;
 
     @Before
@@ -45,8 +49,12 @@ public abstract class AppTestBase {
         setMeta("BASE_URL", server.url());
     }
 
+    /** Destroys the started activities, so that none stays subscribed to EventBus. */
     @After
     public void stopServer() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
         server.stop();
     }
 
@@ -114,9 +122,14 @@ public abstract class AppTestBase {
     }
 
     protected <T extends Activity> T start(Class<T> cls) {
-        T activity = Robolectric.buildActivity(cls).setup().get();
+        return start(cls, null);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        started.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     protected View dialogView() {

@@ -31,6 +31,7 @@ import java.security.MessageDigest;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.Robolectric;
 
 /** J9: buy VIP. */
@@ -46,7 +47,7 @@ public class PayActivityTest extends AppTestBase {
         login(ME);
         loadConfig();
         JumpUtils.goPay();
-        PayActivity activity = Robolectric.buildActivity(PayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PayActivity activity = start(PayActivity.class, shadowOf(app).getNextStartedActivity());
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         return activity;
@@ -97,7 +98,7 @@ public class PayActivityTest extends AppTestBase {
         shadowOf(app.getPackageManager()).installPackage(weChat);
         PayActivity activity = openPay();
         activity.findViewById(R.id.tv_comfirm).performClick();
-        waitFor(() -> server.lastOrderId() != null);
+        waitFor(() -> !ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").isEmpty());
         server.setOrderStatus(server.lastOrderId(), 3);
 
         PayResp resp = new PayResp();

@@ -13,7 +13,6 @@ import com.nb.gongsi.ui.activity.setting.WebActivity;
 import com.nb.gongsi.utils.JumpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** J2: agreement and privacy pages. */
 public class WebActivityTest extends AppTestBase {
@@ -21,7 +20,7 @@ public class WebActivityTest extends AppTestBase {
     private WebActivity open(int type, String channel) {
         setMeta("UMENG_CHANNEL", channel);
         JumpUtils.goWeb(type, false);
-        return Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return start(WebActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     private void assertPage(WebActivity activity, String title, String page) {

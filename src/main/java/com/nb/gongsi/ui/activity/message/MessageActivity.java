@@ -29,8 +29,8 @@ public class MessageActivity extends BaseActivity<MainViewModel> {
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageAdapter(null, this);
         recyclerview.setAdapter(adapter);
-        adapter.setOnItemChildClickListener((adapter, view, position) ->
-                viewModel.acceptFriendRequest(this.adapter.getItem(position).getId()));
+        adapter.setOnItemChildClickListener((quickAdapter, view, position) ->
+                viewModel.acceptFriendRequest(adapter.getItem(position).getId()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own server, which can't be had: in memory, serving exactly the calls of
- * com.nb.gongsi.net.HttpApiService. config, setOrderStatus, lastOrderId and orderStatus are test hooks.
+ * com.nb.gongsi.net.HttpApiService. setOrderStatus, lastOrderId and orderStatus are test hooks.
  */
 package standin;
 
@@ -18,7 +18,7 @@ public class AppServer {
     private static final List<Map<String, Object>> PRODUCTS = Arrays.asList(
             m("id", "1", "productName", "月度会员", "price", 18.0, "productDesc", "一个月"),
             m("id", "2", "productName", "年度会员", "price", 98.0, "productDesc", "一年"));
-    public final Map<String, String> config = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final Map<String, String> config = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final SecureRandom rnd = new SecureRandom();
     private final Map<String, U> users = new HashMap<>(), tokens = new HashMap<>();

@@ -55,6 +55,7 @@ public abstract class AppTestBase {
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 

@@ -46,9 +46,7 @@ public class AppServer {
         server.start();
     }
 
-    public int getPort() { return server.getAddress().getPort(); }
-
-    public String url() { return "http://127.0.0.1:" + getPort() + "/"; }
+    public String url() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/"; }
 
     public void stop() {
         if (server == null) return;

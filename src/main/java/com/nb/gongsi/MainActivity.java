@@ -87,8 +87,9 @@ public class MainActivity extends BaseActivity<MainViewModel> {
         JPushInterface.init(getApplicationContext());
         JPushInterface.setAlias(this, 2, APPConfig.getUserName());
         // The friend tab is added hidden before home, so home ends up the visible tab and
-        // currentFragment starts out equal to homeFragment.
-        fm.beginTransaction().add(R.id.content, friendFragment, "friend").hide(friendFragment).commit();
+        // currentFragment starts out equal to homeFragment; replace drops tabs restored from
+        // saved state.
+        fm.beginTransaction().replace(R.id.content, friendFragment, "friend").hide(friendFragment).commit();
         fm.beginTransaction().add(R.id.content, homeFragment, "home").commit();
         // Tabs are switched by hide/show, not replace, so both fragments keep their state;
         // currentFragment must always name the one that is showing.

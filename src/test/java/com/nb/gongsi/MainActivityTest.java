@@ -24,6 +24,8 @@ import com.nb.gongsi.ui.activity.setting.PayActivity;
 import com.nb.gongsi.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J4 main screen, J5 add friend, J6 push messages, J7 friend requests, J8 friend list. */
@@ -61,8 +63,14 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
 
         ShadowDialog.reset();
-        start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+        ((RadioButton) controller.get().findViewById(R.id.friend)).setChecked(true);
+        MainActivity recreated = controller.recreate().get();
+        shadowOf(recreated.getMainLooper()).idle();
+        assertEquals(2, recreated.getSupportFragmentManager().getFragments().size());
+        assertFalse(fragment(recreated, "friend").isHidden());
+        controller.pause().stop().destroy();
     }
 
     @Test

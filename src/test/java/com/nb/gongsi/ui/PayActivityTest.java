@@ -32,6 +32,7 @@ import java.security.MessageDigest;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.Robolectric;
 
 /** J9: buy VIP. */
@@ -87,6 +88,18 @@ public class PayActivityTest extends AppTestBase {
         ((EditText) main.findViewById(R.id.et_phone)).setText("13900000002");
         main.findViewById(R.id.tv_add).performClick();
         waitFor(() -> dialogText(R.id.dialog_prompt).startsWith("您的好友请求已经发送成功"));
+    }
+
+    @Test
+    public void withTheServerDownStatusQueriesEndAndConfirmDoesNothing() {
+        AlipayForTests.setPaid(true);
+        openPay().findViewById(R.id.tv_comfirm).performClick();
+        waitFor(() -> server.lastOrderId() != null);
+        server.stop();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+
+        start(PayActivity.class).findViewById(R.id.tv_comfirm).performClick();
+        assertFalse(APPConfig.isVip());
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.nb.gongsi.App;
 import com.nb.gongsi.R;
 import com.nb.gongsi.base.BaseViewModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -105,17 +106,20 @@ public class FeedbackViewModel extends BaseViewModel {
      * @param intent Intent
      */
     void onPictureSelected(Intent intent) {
-        // Copying runs on the io scheduler, so the list refresh is posted rather than set.
+        // Copying runs on the io scheduler, so the new path is handed to the main thread, where
+        // the list reads it.
         Schedulers.io().scheduleDirect(() -> {
             // Any exception drops the pick silently; if it happens before paths.add, no picture is
             // added.
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 Uri data = intent.getData();
-                InputStream is = App.getContext().getContentResolver().openInputStream(data);
+                is = App.getContext().getContentResolver().openInputStream(data);
                 // The picked content is copied into the cache dir under a random name so it can
                 // later be read by path.
                 File outFile = new File(App.getContext().getCacheDir(), StringUtils.randomUuid());
-                FileOutputStream fos = new FileOutputStream(outFile);
+                fos = new FileOutputStream(outFile);
                 int len;
                 byte[] buf = new byte[1024];
                 while ((len = is.read(buf)) != -1) {
@@ -125,10 +129,13 @@ public class FeedbackViewModel extends BaseViewModel {
                 if (!selected.contains(data)) {
                     selected.add(data);
                 }
-                paths.add(outFile.getAbsolutePath());
-                onDataSetChangeEvent.postValue(0);
-                IOUtils.closeQuietly(is, fos);
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    paths.add(outFile.getAbsolutePath());
+                    onDataSetChangeEvent.setValue(0);
+                });
             } catch (Exception ignored) {
+            } finally {
+                IOUtils.closeQuietly(is, fos);
             }
         });
     }
@@ -144,8 +151,11 @@ public class FeedbackViewModel extends BaseViewModel {
         if (content.length() >= 10) {
             submitting.setValue(true);
             Schedulers.io().scheduleDirect(() -> {
-                // Earlier compressed files are removed from the list before every current picture
-                // is compressed again.
+                // Earlier compressed files are deleted and removed from the list before every
+                // current picture is compressed again.
+                for (File it : finalFiles) {
+                    it.delete();
+                }
                 finalFiles.clear();
                 for (String it : paths) {
                     finalFiles.add(compress(it));

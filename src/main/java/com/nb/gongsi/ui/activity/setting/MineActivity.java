@@ -12,7 +12,7 @@ public class MineActivity extends BaseActivity<EmptyViewModel> {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        getSupportFragmentManager().beginTransaction().add(R.id.content,mineFragment,"mine").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content,mineFragment,"mine").commit();
 
     }
 

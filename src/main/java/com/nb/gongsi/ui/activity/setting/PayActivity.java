@@ -2,6 +2,7 @@ package com.nb.gongsi.ui.activity.setting;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -304,6 +305,7 @@ public class PayActivity extends BaseActivity<PayViewModel> {
                     int status = orderStatus.getOrder().getStatus();
                     switch (status) {
                         case 1://未支付
+                        default://其它状态同未支付，等待后再查
                             try {
                                 Thread.sleep(1000);
                                 orderStatusNumbes++;
@@ -341,6 +343,12 @@ public class PayActivity extends BaseActivity<PayViewModel> {
                             viewModel.orderStateLiveData.postValue(ApiResponse.fail("交易已关闭"));
                             break;
                     }
+                } else if (++orderStatusNumbes > 10) {//查询失败也计次，超过次数后提示失败
+                    shouldLoading.set(false);
+                    viewModel.dialogLiveData.postValue(false);
+                    viewModel.orderStateLiveData.postValue(ApiResponse.fail(dataResponse.getMessage()));
+                } else {
+                    SystemClock.sleep(1000);
                 }
             }
         };
@@ -350,6 +358,9 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
     @OnClick(R.id.tv_comfirm)
     public void onViewClicked() {
+        if (list.isEmpty()) {//商品尚未加载或加载失败
+            return;
+        }
         ProductRes.ListBean bean = list.get(selectProduct);
         if (isWxPay) {
             viewModel.createOrder(bean, "", getPaydesc(), TYPE_WXPAY);

@@ -133,6 +133,14 @@ public abstract class AppTestBase {
         return controller.get();
     }
 
+    /** Recreates the activity started last, as after a rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreateLast() {
+        ActivityController<?> controller = started.get(started.size() - 1).recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) controller.get();
+    }
+
     protected View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog.getWindow().getDecorView();

@@ -24,8 +24,6 @@ import com.nb.gongsi.ui.activity.setting.PayActivity;
 import com.nb.gongsi.utils.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J4 main screen, J5 add friend, J6 push messages, J7 friend requests, J8 friend list. */
@@ -63,14 +61,11 @@ public class MainActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
 
         ShadowDialog.reset();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) start(MainActivity.class).findViewById(R.id.friend)).setChecked(true);
         assertNull(ShadowDialog.getLatestDialog());
-        ((RadioButton) controller.get().findViewById(R.id.friend)).setChecked(true);
-        MainActivity recreated = controller.recreate().get();
-        shadowOf(recreated.getMainLooper()).idle();
+        MainActivity recreated = recreateLast();
         assertEquals(2, recreated.getSupportFragmentManager().getFragments().size());
         assertFalse(fragment(recreated, "friend").isHidden());
-        controller.pause().stop().destroy();
     }
 
     @Test

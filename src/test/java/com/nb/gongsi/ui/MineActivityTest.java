@@ -12,8 +12,6 @@ import com.nb.gongsi.ui.activity.setting.PayActivity;
 import com.nb.gongsi.ui.activity.setting.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** J10: mine. */
 public class MineActivityTest extends AppTestBase {
@@ -21,10 +19,9 @@ public class MineActivityTest extends AppTestBase {
     @Test
     public void showsMyNumberAndOpensTheEntries() {
         login("13800000001");
-        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup().recreate();
-        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
-        controller.pause().stop().destroy();
-        MineActivity activity = start(MineActivity.class);
+        start(MineActivity.class);
+        MineActivity activity = recreateLast();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         assertEquals("13800000001", ((TextView) activity.findViewById(R.id.tv_phone)).getText().toString());
         activity.findViewById(R.id.tv_vip).performClick();
         waitForStarted(PayActivity.class);

@@ -206,7 +206,7 @@ public class MainActivity extends BaseActivity<MainViewModel> {
      * 显示添加朋友的请求
      */
     private void showAddFriendRequestDialog() {
-        Notification.show(this, 1, "消息通知", "您有新的消息通知，请前往消息界面查看", 1, 0 * 0);
+        Notification.show(this, 1, "消息通知", "您有新的消息通知，请前往消息界面查看", 1, 0);
 
     }
 

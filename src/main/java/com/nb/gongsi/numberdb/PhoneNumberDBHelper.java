@@ -10,13 +10,12 @@ public class PhoneNumberDBHelper {
      */
     public static PhoneNumAddress queryPhoneNum(String num) {
 
-        String numberToQuery = num;
         // Any length other than 11 returns null, not an all-unknown record.
-        if (numberToQuery.length() != 11) {
+        if (num.length() != 11) {
             return null;
         }
         PhoneNumAddress phoneNumAddress = new PhoneNumAddress();
-        String bindPhoneNumberSeven = numberToQuery.substring(0, 7);
+        String bindPhoneNumberSeven = num.substring(0, 7);
 
         SQLiteDatabase db = AssetsDatabaseManager.getManager().getDatabase("numberaddress.db");
 

@@ -107,41 +107,17 @@ public class PayActivity extends BaseActivity<PayViewModel> {
 
         String payPrompt = APPConfig.getPayPrompt();
         String[] res = getResources().getStringArray(R.array.tv_pay_prompt);
-        int index;
         switch (payPrompt) {
-            case "0":
-                index = 0;
-                break;
             case "1":
-                index = 1;
-                break;
-            case "2":
-                index = 2;
-                break;
-            case "3":
-                index = 3;
-                break;
-            case "4":
-                index = 4;
-                break;
-            default:
-                index = -1;
-                break;
-        }
-        switch (index) {
-            case 0:
-                tvPayPrompt.setText(res[0]);
-                break;
-            case 1:
                 tvPayPrompt.setText(res[1]);
                 break;
-            case 2:
+            case "2":
                 tvPayPrompt.setText(res[2]);
                 break;
-            case 3:
+            case "3":
                 tvPayPrompt.setText(res[3]);
                 break;
-            case 4:
+            case "4":
                 tvPayPrompt.setText(res[4]);
                 break;
             default:
